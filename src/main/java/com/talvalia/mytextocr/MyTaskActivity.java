@@ -613,6 +613,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
     }
     // 观看
     private void goToWatch() {
+        atuoloadad();
     }
 
 }
