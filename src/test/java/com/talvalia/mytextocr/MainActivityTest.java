@@ -1,11 +1,14 @@
 package com.talvalia.mytextocr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.qq.e.ads.nativ.NativeExpressADView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,8 @@ public class MainActivityTest {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup().get();
-            assertNotNull(screen.getWindow().getDecorView());
+            ViewGroup ad = screen.findViewById(R.id.container);
+            assertTrue(screens[i].getSimpleName(), ad == null || ad.getChildAt(0) instanceof NativeExpressADView);
         }
     }
 }
