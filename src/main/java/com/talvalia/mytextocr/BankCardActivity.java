@@ -15,7 +15,6 @@ import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.print.PrintAttributes;
@@ -113,9 +112,9 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
      * @param dart true 为深色的图标
      */
     private void StatusColor(boolean dart) {
-        // Light status-bar icons are applied only above API 23. The false branch clears every
+        // Light status-bar icons are applied from API 23 on. The false branch clears every
         // system UI flag.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (dart){
                 View decorView = getWindow().getDecorView();
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -350,7 +349,7 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
     }
 
     private void pdfInterviewContent(PdfDocument pdfDocument) throws FileNotFoundException {
-        String dirPath = "";//内存卡根目录
+        String dirPath = "";//应用缓存目录
 
         final String[] PERMISSIONS_STORAGE = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -359,7 +358,7 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
         };
         ActivityCompat.requestPermissions(this,PERMISSIONS_STORAGE,4);
 
-        dirPath = Environment.getExternalStorageDirectory()+ File.separator;
+        dirPath = getCacheDir()+ File.separator;
         final int PageMaxLine = 30;//一页pdf最多能载入的最大行数；
         int totalLine = infoTextView.getLineCount();
         int MaxPage = 0;
@@ -387,16 +386,18 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
             infoTextView.draw(canvas);
             pdfDocument.finishPage(page);
         }
-        // Every print writes to the same table.pdf at the storage root, overwriting the previous
+        // Every print writes to the same table.pdf in the cache folder, overwriting the previous
         // file, and MyPrintAdapter prints from that path.
         String filePath = dirPath + "table.pdf";
         File file = new File(filePath);
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
 
-        try {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             pdfDocument.writeTo(fileOutputStream);
         } catch (IOException e) {
             e.printStackTrace();
+            pdfDocument.close();
+            Toast.makeText(this, "打印失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Once closed, the document cannot take more pages.
         pdfDocument.close();
@@ -414,7 +415,7 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
     private void recBankCard(String filePath) {
         // 调用银行卡识别服务
         BankCardParams param = new BankCardParams();
-        param.setImageFile(new File(filePath));
+        param.setImageFile(filePath == null ? null : new File(filePath));
         // mfilepath is set only here, and it gates both the original-image view and printing.
         mfilepath = filePath;
 
@@ -514,8 +515,9 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
     }
 
     /**
-     * Turns a gallery content URI into a file path by reading the DATA column of the first row.
-     * When the query returns no cursor, the URI's own path is used.
+     * Turns a gallery content URI into a file path by reading the DATA column of the first row,
+     * null when there is no such row or column. When the query returns no cursor, the URI's own
+     * path is used.
      */
     private String getRealPathFromURI(Uri contentURI){
         String result;
@@ -523,9 +525,9 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
         if (cursor == null){
             result = contentURI.getPath();
         }else{
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = hasRow && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
         }
         return result;
@@ -624,6 +626,8 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
             //清除对象
             handler.removeCallbacksAndMessages(null);
         }
+        // The document made in onCreate is never printed; closing it frees its native memory.
+        document.close();
     }
 
     private String getPosId() {

@@ -12,7 +12,6 @@ import android.graphics.Rect;
 import android.graphics.pdf.PdfDocument;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.print.PrintAttributes;
@@ -296,8 +295,8 @@ public class DrivingActivity extends AppCompatActivity implements NativeExpressA
 
     }
     /**
-     * Draws the text view into a PDF at 30 lines per page, saves it as table.pdf in the external
-     * storage root, and hands that path to the system print dialog.
+     * Draws the text view into a PDF at 30 lines per page, saves it as table.pdf in the app's
+     * cache folder, and hands that path to the system print dialog.
      */
     private void pdfInterviewContent(PdfDocument pdfDocument) throws FileNotFoundException {
         int REQUEST_CODE=0x0004;
@@ -325,16 +324,18 @@ public class DrivingActivity extends AppCompatActivity implements NativeExpressA
 
             pdfDocument.finishPage(page);
         }
-        File file = new File(Environment.getExternalStorageDirectory() + File.separator + "table.pdf");
+        File file = new File(getCacheDir() + File.separator + "table.pdf");
         // This must name the same file as file, since MyPrintAdapter opens the PDF by this path.
-        String path = Environment.getExternalStorageDirectory() + File.separator + "table.pdf";
+        String path = getCacheDir() + File.separator + "table.pdf";
 
 
-        FileOutputStream fos = new FileOutputStream(file);
-        try {
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             pdfDocument.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
+            pdfDocument.close();
+            Toast.makeText(this, "打印失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The document is written out and closed before printing, so the print adapter works only
         // from the saved file.
@@ -350,9 +351,9 @@ public class DrivingActivity extends AppCompatActivity implements NativeExpressA
     *  true为浅色  false为白色
     * */
     private void StatusColor(boolean b) {
-        // Applies only above API 23; older versions keep the default bar. setSystemUiVisibility
+        // Applies from API 23 on; older versions keep the default bar. setSystemUiVisibility
         // replaces every flag at once.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if (b) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {

@@ -17,7 +17,6 @@ import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.print.PrintAttributes;
@@ -128,8 +127,8 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
      * @param isimmersion 是否使用浅色状态栏（深色文字）
      */
     private void StatusColor(boolean isimmersion) {
-        // Runs only above API 23. Light mode requests dark status bar icons.
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+        // Runs from API 23 on. Light mode requests dark status bar icons.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (isimmersion)
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             else
@@ -375,15 +374,17 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
             document.finishPage(myPage);
         }
         String deststring;
-        // The PDF goes to table.pdf at the root of external storage, and the print adapter is
+        // The PDF goes to table.pdf in the app's own cache folder, and the print adapter is
         // given this same path.
-        deststring = Environment.getExternalStorageDirectory() + File.separator + "table.pdf";
+        deststring = getCacheDir() + File.separator + "table.pdf";
         File file = new File(deststring);
-        FileOutputStream fileOS = new FileOutputStream(file);
-        try {
+        try (FileOutputStream fileOS = new FileOutputStream(file)) {
             document.writeTo(fileOS);
         } catch (IOException e) {
             e.printStackTrace();
+            document.close();
+            Toast.makeText(this, "打印失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The document is closed after writing and cannot take more pages. That is why the print
         // button builds a new one on each tap.
@@ -404,7 +405,7 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
     private void generalBasic(String filepath) {
         GeneralBasicParams param = new GeneralBasicParams();
         param.setDetectDirection(true);
-        param.setImageFile(new File(filepath));
+        param.setImageFile(filepath == null ? null : new File(filepath));
         mfilepath = filepath;
         if (filepath != null) {
             activity_no.setVisibility(View.GONE);
@@ -506,7 +507,7 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
 
     /**
      * If the query returns no cursor, the URI's own path is used. Otherwise the DATA column of the
-     * first row is returned.
+     * first row is returned, or null when there is no such row or column.
      */
     private String getRealPathFromURI(Uri contentUri) {
         String result;
@@ -514,9 +515,9 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
         if (cursor == null) {
             result = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = hasRow && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
         }
         return result;
@@ -608,6 +609,8 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        // The document made in initmview is never printed; closing it frees its native memory.
+        document.close();
     }
 
 

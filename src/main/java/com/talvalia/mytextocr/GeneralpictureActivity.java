@@ -401,17 +401,19 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
             myPdfDocument.finishPage(myPage);
             i++;
         }
-        // The file is always named table.pdf in the app's external files directory, so each print
+        // The file is always named table.pdf in the app's cache directory, so each print
         // replaces the previous one.
-        String directory_path = getExternalFilesDir(null) + File.separator;
+        String directory_path = getCacheDir() + File.separator;
         //新建文件
         String targetPdf = directory_path + "table.pdf";
         File filePath = new File(targetPdf);
-        FileOutputStream fos = new FileOutputStream(filePath);
-        try {
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             myPdfDocument.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
+            myPdfDocument.close();
+            Toast.makeText(this, "打印失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         //关闭文档
         myPdfDocument.close();
@@ -429,9 +431,9 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
      * @param scanReverse 状态栏上图标是否为深色(true状态栏图标深色，API23以上才支持)
      */
     private void StatusColor(boolean scanReverse) {
-        // Dark status bar icons are only requested on API 24 and above; on older versions the
+        // Dark status bar icons are only requested on API 23 and above; on older versions the
         // window is left as it is.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if(scanReverse){
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }else{
@@ -446,7 +448,7 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
         GeneralBasicParams param = new GeneralBasicParams();
         // Direction detection lets rotated images be recognized.
         param.setDetectDirection(true);
-        param.setImageFile(new File(filepath));
+        param.setImageFile(filepath == null ? null : new File(filepath));
         // mfilepath is set before recognition starts. The compare and print buttons treat a
         // non-null path as "an image was recognized".
         this.mfilepath = filepath;
@@ -549,8 +551,8 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
 
     /**
      * Resolves a picked content URI to a file path. If the query returns no cursor, it falls back
-     * to the URI's own path. Otherwise it reads the DATA column of the first row and closes the
-     * cursor.
+     * to the URI's own path. Otherwise it reads the DATA column of the first row, null when there
+     * is no such row or column, and closes the cursor.
      */
     private String getRealPathFromURI(Uri contentUri) {
         String result;
@@ -558,9 +560,9 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
         if (cursor == null) {
             result = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(index);
+            result = hasRow && index >= 0 ? cursor.getString(index) : null;
             cursor.close();
         }
         return result;

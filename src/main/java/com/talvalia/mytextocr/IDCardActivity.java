@@ -16,7 +16,6 @@ import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.print.PrintAttributes;
 import android.print.PrintManager;
 import android.provider.MediaStore;
@@ -244,8 +243,8 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
         re_print.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Printing needs a recognised image first. A FileNotFoundException from opening
-                // the output file is only logged.
+                // Printing needs a recognised image first. A PDF that cannot be written is not
+                // printed, and a toast says so.
                 if (mfilepath != null) {
                     try {
                         pdfInterviewContent(new PdfDocument());
@@ -411,8 +410,8 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
     }
 
     /**
-     * Renders the text box into a PDF of 30-line pages, writes it to table.pdf at the external
-     * storage root, overwriting any earlier file, and hands that file to the print service.
+     * Renders the text box into a PDF of 30-line pages, writes it to table.pdf in the app's cache
+     * folder, overwriting any earlier file, and hands that file to the print service.
      */
     private void pdfInterviewContent(PdfDocument document) throws FileNotFoundException {
 
@@ -444,13 +443,15 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
             infoTextView.draw(canvas);               //  把编辑框数据整进去
             document.finishPage(page);
         }
-        String path = Environment.getExternalStorageDirectory() + File.separator + "table.pdf";
+        String path = getCacheDir() + File.separator + "table.pdf";
         File f = new File(path);        //  把去写入这个文件数据
-        FileOutputStream fileOutputStream = new FileOutputStream(f);
-        try {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(f)) {
             document.writeTo(fileOutputStream);     //  把数据写入磁盘
         } catch (IOException e) {
             e.printStackTrace();
+            document.close();
+            Toast.makeText(this, "打印失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The PDF is closed after being written. The print adapter reads it again from the path.
         document.close();                           //关流
@@ -463,9 +464,9 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
     }
 
     private void StatusColor(boolean setDark) {
-        // Only above API 23. The light status bar flag gives dark status icons, while
+        // Only from API 23 on. The light status bar flag gives dark status icons, while
         // SYSTEM_UI_FLAG_VISIBLE clears that flag again.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if (setDark) {
                 getWindow().getDecorView()
                         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -480,7 +481,7 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
         // from the previous card.
         infoTextView.setText("");
         IDCardParams param = new IDCardParams();
-        param.setImageFile(new File(filePath));
+        param.setImageFile(filePath == null ? null : new File(filePath));
         // 设置身份证正反面
         param.setIdCardSide(idCardSide);
         // 设置方向检测
@@ -597,14 +598,14 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
     private String getRealPathFromURI(Uri contentUri) {
         String result;
         // Without a cursor, the URI's own path is used. Otherwise the path is read from the DATA
-        // column of the first row.
+        // column of the first row, null when there is no such row or column.
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             result = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = hasRow && idx >= 0 ? cursor.getString(idx) : null;
             cursor.close();
         }
         return result;
@@ -666,6 +667,8 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
         if (nativeExpressADView != null) {
             nativeExpressADView.destroy();
         }
+        // The document made in initview is never printed; closing it frees its native memory.
+        document.close();
     }
 
     @Override

@@ -17,7 +17,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Hands the PDF at path, already written, to the print service as it is.
+ * Hands the PDF at path, already written, to the print service as it is, and deletes it when
+ * printing ends.
  */
 public class MyPrintAdapter extends PrintDocumentAdapter {
     private final String path;
@@ -57,5 +58,10 @@ public class MyPrintAdapter extends PrintDocumentAdapter {
         } catch (IOException e) {
             callback.onWriteFailed(e.getMessage());
         }
+    }
+
+    @Override
+    public void onFinish() {
+        new File(path).delete();
     }
 }

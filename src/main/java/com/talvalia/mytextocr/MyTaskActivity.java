@@ -72,7 +72,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
 
 
     private void StatusColor(boolean light) {//调节状态栏文字颜色
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if (light) {
                 // setSystemUiVisibility replaces the whole flag set, so either branch also clears
                 // any other system UI flags set earlier.
@@ -526,9 +526,9 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
     private boolean adLoaded, videoCached;
 
     private void showad() {
-        if (adLoaded) {
-            // Each loaded ad is shown at most once and only while it is still valid. Showing
-            // another needs a new atuoloadad call.
+        if (adLoaded && !isFinishing()) {
+            // Each loaded ad is shown at most once, only while it is still valid and this screen
+            // is not closing. Showing another needs a new atuoloadad call.
             if (rewardVideoAD != null && !rewardVideoAD.hasShown() && rewardVideoAD.isValid()) {
                 rewardVideoAD.showAD(this);
             }

@@ -132,9 +132,8 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
 
     //状态栏颜色设置
     private void StatusColor(boolean light) {
-        // The flag is applied only above API 23 (M), so devices on exactly 23 keep the default
-        // status bar.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // The flag is applied from API 23 (M) on, where it first exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (light) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {

@@ -15,7 +15,6 @@ import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.print.PrintAttributes;
@@ -349,15 +348,17 @@ public class PasspoatActivity extends AppCompatActivity implements NativeExpress
             document.finishPage(page);
         }
 
-        // Every print writes table.pdf at the root of external storage, replacing any earlier
-        // file. The print adapter reads from this path.
-        String filePath = Environment.getExternalStorageDirectory() + File.separator + "table.pdf";
+        // Every print writes table.pdf in the app's own cache folder, replacing any earlier
+        // file. The print adapter reads from this path and deletes the file when printing ends.
+        String filePath = getCacheDir() + File.separator + "table.pdf";
         File pdfFile = new File(filePath);
-        FileOutputStream fos = new FileOutputStream(pdfFile);
-        try {
+        try (FileOutputStream fos = new FileOutputStream(pdfFile)) {
             document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
+            document.close();
+            Toast.makeText(this, "打印失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The document is closed once written. The print job works from the file path, not from
         // the document.
@@ -374,7 +375,7 @@ public class PasspoatActivity extends AppCompatActivity implements NativeExpress
 
     //状态栏颜色设置
     private void StatusColor(boolean light) {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (light) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
@@ -388,7 +389,7 @@ public class PasspoatActivity extends AppCompatActivity implements NativeExpress
         GeneralBasicParams param = new GeneralBasicParams();
         // Direction detection lets rotated photos be read.
         param.setDetectDirection(true);
-        param.setImageFile(new File(filepath));
+        param.setImageFile(filepath == null ? null : new File(filepath));
         // Stored before the request is sent, so compare and print see the path while recognition
         // is still running.
         mfilepath = filepath;
@@ -493,13 +494,14 @@ public class PasspoatActivity extends AppCompatActivity implements NativeExpress
 
     private String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
-        // With no cursor, the URI's own path is used as the file path.
+        // With no cursor, the URI's own path is used as the file path. A missing row or DATA
+        // column gives null.
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String realPath = cursor.getString(index);
+            String realPath = hasRow && index >= 0 ? cursor.getString(index) : null;
             cursor.close();
             return realPath;
         }

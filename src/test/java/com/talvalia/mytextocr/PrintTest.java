@@ -2,6 +2,8 @@ package com.talvalia.mytextocr;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,15 +89,21 @@ public class PrintTest {
         System.clearProperty("camera.scene");
     }
 
-    @Test
-    public void printHandsThePdfOfTheTextToThePrintService() throws IOException {
-        BankCardActivity screen = Robolectric.buildActivity(BankCardActivity.class).setup().get();
-        TestSupport.takePicture(screen, TestSupport.image("bankcard.png"));
+    private static PasspoatActivity recognised() {
+        PasspoatActivity screen = Robolectric.buildActivity(PasspoatActivity.class).setup().get();
+        TestSupport.takePicture(screen, TestSupport.image("passport.png"));
         EditText box = screen.findViewById(R.id.info_text_view);
         TestSupport.waitFor(() -> box.getText().length() > 0);
+        return screen;
+    }
+
+    @Test
+    public void printHandsThePdfOfTheTextToThePrintServiceFromTheAppsOwnFolder() throws IOException {
+        PasspoatActivity screen = recognised();
         screen.findViewById(R.id.re_print).performClick();
 
-        File pdf = new File(Environment.getExternalStorageDirectory(), "table.pdf");
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "table.pdf").exists());
+        File pdf = new File(screen.getCacheDir(), "table.pdf");
         assertEquals("%PDF pages=1", new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII));
 
         PrintDocumentInfo[] layout = new PrintDocumentInfo[1];
@@ -120,5 +129,17 @@ public class PrintTest {
         }
         assertArrayEquals(new PageRange[]{PageRange.ALL_PAGES}, written[0]);
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(printed.toPath()));
+        PrintService.adapter.onFinish();
+        assertFalse(pdf.exists());
+    }
+
+    @Test
+    public void aPdfThatCannotBeWrittenIsNotPrintedAndTheUserIsTold() {
+        PasspoatActivity screen = recognised();
+        assertTrue(new File(screen.getCacheDir(), "table.pdf").mkdirs());
+        PrintService.adapter = null;
+        screen.findViewById(R.id.re_print).performClick();
+        assertEquals("打印失败", ShadowToast.getTextOfLatestToast());
+        assertNull(PrintService.adapter);
     }
 }

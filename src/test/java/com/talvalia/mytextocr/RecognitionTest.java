@@ -6,8 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -112,6 +119,58 @@ public class RecognitionTest {
         assertEquals("图片格式错误，无法识别", textOnceRead(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_no).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.activity_general).getVisibility());
+    }
+
+    /**
+     * A photos app's provider: its cursor has only a name, or a path column left empty.
+     */
+    public static class PhotosProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{uri.getLastPathSegment()});
+            cursor.addRow(new Object[]{null});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPickedPhotoWithNoFilePathShowsTheMissingFileOnTheEmptyPanel() {
+        Robolectric.setupContentProvider(PhotosProvider.class, "photos.app");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        GeneralpictureActivity screen = Robolectric.buildActivity(GeneralpictureActivity.class).setup().get();
+        for (String columns : new String[]{"_display_name", "_data"}) {
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://photos.app/" + columns)));
+            assertEquals("图片文件不存在", textOnceRead(screen));
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_no).getVisibility());
+            ((EditText) screen.findViewById(R.id.info_text_view)).setText("");
+            screen.findViewById(R.id.try_agin).performClick();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talvalia.mytextocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +99,7 @@ public class TaskScreenTest {
     }
 
     @Test
-    public void claimNeedsADoneTaskThenStoresTheClaimAndCloses() {
+    public void claimNeedsADoneTaskThenStoresTheClaimAndClosesWithNoVideoOverTheClosedScreen() throws Exception {
         MyTaskActivity screen = open();
         screen.findViewById(R.id.task_to_share).performClick();
         screen.findViewById(R.id.to_get).performClick();
@@ -112,6 +113,9 @@ public class TaskScreenTest {
         assertEquals(100, stored("MySuccessed", "successed_text"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.to_get1).getVisibility());
         assertTrue(screen.isFinishing());
+        Field video = MyTaskActivity.class.getDeclaredField("rewardVideoAD");
+        video.setAccessible(true);
+        assertFalse(((RewardVideoAD) video.get(screen)).hasShown());
     }
 
     @Test
