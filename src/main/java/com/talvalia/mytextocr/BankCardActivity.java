@@ -128,23 +128,23 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
 
     private void initviewrun() {
         infoTextView = findViewById(R.id.info_text_view);
-        no_back = (RelativeLayout) findViewById(R.id.no_back);
-        bank_back = (RelativeLayout) findViewById(R.id.bank_back);
-        activity_bank = (LinearLayout) findViewById(R.id.activity_bank);
-        activity_no = (RelativeLayout) findViewById(R.id.activity_no);
-        load_spot = (RelativeLayout) findViewById(R.id.load_spot);
-        re_copy = (RelativeLayout) findViewById(R.id.re_copy);
-        ig_bank_look = (ImageView)findViewById(R.id.ig_bank_look);
-        re_than = (RelativeLayout)findViewById(R.id.re_than);
+        no_back = findViewById(R.id.no_back);
+        bank_back = findViewById(R.id.bank_back);
+        activity_bank = findViewById(R.id.activity_bank);
+        activity_no = findViewById(R.id.activity_no);
+        load_spot = findViewById(R.id.load_spot);
+        re_copy = findViewById(R.id.re_copy);
+        ig_bank_look = findViewById(R.id.ig_bank_look);
+        re_than = findViewById(R.id.re_than);
 
         //分享到
-        re_word = (RelativeLayout) findViewById(R.id.re_word);
-        re_sharetext = (RelativeLayout)findViewById(R.id.re_sharetext);
-        re_print = (RelativeLayout) findViewById(R.id.re_print);
-        re_trancamera = (RelativeLayout)findViewById(R.id.re_trancamera);
-        re_than_close = (RelativeLayout)findViewById(R.id.re_than_close);
+        re_word = findViewById(R.id.re_word);
+        re_sharetext = findViewById(R.id.re_sharetext);
+        re_print = findViewById(R.id.re_print);
+        re_trancamera = findViewById(R.id.re_trancamera);
+        re_than_close = findViewById(R.id.re_than_close);
 
-        try_agin = (RelativeLayout) findViewById(R.id.try_agin);
+        try_agin = findViewById(R.id.try_agin);
 
         // On API 28 and above, the print entry is hidden and a retake-photo entry is shown in its
         // place.
@@ -244,7 +244,7 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
             }
         });
 
-        camera_button = (Button)findViewById(R.id.camera_button);
+        camera_button = findViewById(R.id.camera_button);
         // 点击打开拍照
         camera_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,8 +298,7 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
                 }else{
                     //翻译
                     Intent intent = new Intent();
-                    // Concatenating with "" makes the extra a String rather than an Editable.
-                    intent.putExtra("textdata",""+infoTextView.getText().toString());
+                    intent.putExtra("textdata",infoTextView.getText().toString());
                     intent.setClass(BankCardActivity.this, EnglishSearchActivity1.class);
                     startActivity(intent);
                 }
@@ -315,7 +314,7 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
                     //分享文字到应用程序上
                     Intent mIntent = new Intent();
                     mIntent.setAction(Intent.ACTION_SEND);
-                    mIntent.putExtra(Intent.EXTRA_TEXT,""+infoTextView.getText().toString());
+                    mIntent.putExtra(Intent.EXTRA_TEXT,infoTextView.getText().toString());
                     mIntent.setType("text/plain");
                     startActivity(mIntent);
                 }

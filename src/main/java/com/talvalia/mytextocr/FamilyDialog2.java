@@ -47,10 +47,10 @@ public class FamilyDialog2 extends Dialog {
      * 初始化界面控件
      */
     private void initView() {
-        yes = (Button)findViewById(R.id.yes);
-        no = (Button)findViewById(R.id.no);
-        message = (TextView)findViewById(R.id.message);
-        content = (TextView) findViewById(R.id.content);
+        yes = findViewById(R.id.yes);
+        no = findViewById(R.id.no);
+        message = findViewById(R.id.message);
+        content = findViewById(R.id.content);
     }
 
     /**

@@ -137,25 +137,25 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
     }
 
     private void initmview() {
-        infoTextView = (EditText) findViewById(R.id.info_text_view);
+        infoTextView = findViewById(R.id.info_text_view);
         infoTextView.setTextIsSelectable(true);
-        ll_model = (LinearLayout) findViewById(R.id.ll_model);
+        ll_model = findViewById(R.id.ll_model);
         document = new PdfDocument();
-        container = (ViewGroup) findViewById(R.id.container);
-        activity_general = (LinearLayout) findViewById(R.id.activity_general);
-        activity_no = (RelativeLayout) findViewById(R.id.activity_no);
-        no_back = (RelativeLayout) findViewById(R.id.no_back);
-        general_back = (RelativeLayout) findViewById(R.id.general_back);
-        load_spot = (RelativeLayout) findViewById(R.id.load_spot);
-        re_copy = (RelativeLayout) findViewById(R.id.re_copy);
-        ig_bank_look = (ImageView) findViewById(R.id.ig_bank_look);
-        re_than = (RelativeLayout) findViewById(R.id.re_than);
-        re_word = (RelativeLayout) findViewById(R.id.re_word);
-        re_sharetext = (RelativeLayout) findViewById(R.id.re_sharetext);
-        re_print = (RelativeLayout) findViewById(R.id.re_print);
-        re_trancamera = (RelativeLayout) findViewById(R.id.re_trancamera);
-        re_than_close = (RelativeLayout) findViewById(R.id.re_than_close);
-        try_agin = (RelativeLayout) findViewById(R.id.try_agin);
+        container = findViewById(R.id.container);
+        activity_general = findViewById(R.id.activity_general);
+        activity_no = findViewById(R.id.activity_no);
+        no_back = findViewById(R.id.no_back);
+        general_back = findViewById(R.id.general_back);
+        load_spot = findViewById(R.id.load_spot);
+        re_copy = findViewById(R.id.re_copy);
+        ig_bank_look = findViewById(R.id.ig_bank_look);
+        re_than = findViewById(R.id.re_than);
+        re_word = findViewById(R.id.re_word);
+        re_sharetext = findViewById(R.id.re_sharetext);
+        re_print = findViewById(R.id.re_print);
+        re_trancamera = findViewById(R.id.re_trancamera);
+        re_than_close = findViewById(R.id.re_than_close);
+        try_agin = findViewById(R.id.try_agin);
         // On API 28 and above the print entry is hidden and a second camera entry is shown
         // instead. Below 28 it is the reverse.
         if (Build.VERSION.SDK_INT >= 28) {
@@ -253,7 +253,7 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
             }
         });
         // 选择图片识别
-        gallery_button = (Button) findViewById(R.id.gallery_button);
+        gallery_button = findViewById(R.id.gallery_button);
         gallery_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,7 +269,7 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
             }
         });
         // 拍照识别
-        camera_button = (Button) findViewById(R.id.camera_button);
+        camera_button = findViewById(R.id.camera_button);
         camera_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -625,7 +625,7 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
     }
 
     private void atuoloadad() {
-        CheckBox volumeOnCB = ((CheckBox) findViewById(R.id.volume_on_checkbox));
+        CheckBox volumeOnCB = findViewById(R.id.volume_on_checkbox);
         boolean initVolumeOn = volumeOnCB.isChecked();
         rewardVideoAD = new RewardVideoAD(this, getPosID(), this, initVolumeOn);
         // The flags are reset before each load, so onADLoad and onVideoCached describe this load

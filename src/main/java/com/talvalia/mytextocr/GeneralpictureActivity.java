@@ -696,7 +696,7 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
     激励视频页面的加载
      */
     private void atuoloadad() {
-        CheckBox cb_volume = (CheckBox) findViewById(R.id.volume_on_checkbox);
+        CheckBox cb_volume = findViewById(R.id.volume_on_checkbox);
         boolean volumeOn = cb_volume.isChecked();
         // Sound follows the checkbox. Both flags are reset so that a new load starts from a clean
         // state.

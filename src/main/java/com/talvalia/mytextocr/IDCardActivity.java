@@ -134,16 +134,16 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
     }
 
     private void initview() {
-        infoTextView = (EditText) findViewById(R.id.info_text_view);
+        infoTextView = findViewById(R.id.info_text_view);
         document = new PdfDocument();
-        ig_bank_look = (ImageView) findViewById(R.id.ig_bank_look);
-        icon_select = (LinearLayout) findViewById(R.id.icon_select);
-        re_than = (RelativeLayout) findViewById(R.id.re_than);
-        re_than_close = (RelativeLayout) findViewById(R.id.re_than_close);
-        bank_back = (RelativeLayout) findViewById(R.id.bank_back);
-        re_copy = (RelativeLayout) findViewById(R.id.re_copy);
-        id_card_front_button = (RelativeLayout) findViewById(R.id.id_card_front_button);
-        id_card_back_button = (RelativeLayout) findViewById(R.id.id_card_back_button);
+        ig_bank_look = findViewById(R.id.ig_bank_look);
+        icon_select = findViewById(R.id.icon_select);
+        re_than = findViewById(R.id.re_than);
+        re_than_close = findViewById(R.id.re_than_close);
+        bank_back = findViewById(R.id.bank_back);
+        re_copy = findViewById(R.id.re_copy);
+        id_card_front_button = findViewById(R.id.id_card_front_button);
+        id_card_back_button = findViewById(R.id.id_card_back_button);
 
         bank_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,10 +151,10 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
                 IDCardActivity.this.finish();
             }
         });
-        re_word = (RelativeLayout) findViewById(R.id.re_word);
-        re_sharetext = (RelativeLayout) findViewById(R.id.re_sharetext);
-        re_print = (RelativeLayout) findViewById(R.id.re_print);
-        re_trancamera = (RelativeLayout) findViewById(R.id.re_trancamera);
+        re_word = findViewById(R.id.re_word);
+        re_sharetext = findViewById(R.id.re_sharetext);
+        re_print = findViewById(R.id.re_print);
+        re_trancamera = findViewById(R.id.re_trancamera);
         // From API 28 the print button is replaced by a shortcut that starts the front-side camera
         // capture.
         if (Build.VERSION.SDK_INT >= 28) {

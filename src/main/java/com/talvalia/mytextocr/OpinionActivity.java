@@ -54,12 +54,12 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initviewrun() {
 
-        no_back = (RelativeLayout) findViewById(R.id.no_back);
-        ig_logo = (ImageView) findViewById(R.id.ig_logo);
-        tv_appname = (TextView) findViewById(R.id.tv_appname);
-        aboutVersion = (TextView) findViewById(R.id.aboutVersion);
-        fuwu = (TextView) findViewById(R.id.fuwu);
-        yinsi = (TextView) findViewById(R.id.yinsi);
+        no_back = findViewById(R.id.no_back);
+        ig_logo = findViewById(R.id.ig_logo);
+        tv_appname = findViewById(R.id.tv_appname);
+        aboutVersion = findViewById(R.id.aboutVersion);
+        fuwu = findViewById(R.id.fuwu);
+        yinsi = findViewById(R.id.yinsi);
 
         //App名称
         String appName = AppUtils.getAppName(this);
@@ -72,12 +72,12 @@ public class OpinionActivity extends AppCompatActivity implements View.OnClickLi
         Bitmap bitmap = AppUtils.getBitmap(this);
         ig_logo.setImageBitmap(bitmap);
 
-        re_description = (RelativeLayout) findViewById(R.id.re_description);
-        re_recommend = (RelativeLayout) findViewById(R.id.re_recommend);
+        re_description = findViewById(R.id.re_description);
+        re_recommend = findViewById(R.id.re_recommend);
         re_recommend.setOnClickListener(this);
-        re_update = (RelativeLayout) findViewById(R.id.re_update);
+        re_update = findViewById(R.id.re_update);
         re_update.setOnClickListener(this);
-        icp_text = (TextView) findViewById(R.id.icp_text);
+        icp_text = findViewById(R.id.icp_text);
 
         fuwu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -93,7 +93,7 @@ public class PasspoatActivity extends AppCompatActivity implements NativeExpress
         StatusColor(true);
         setContentView(R.layout.activity_passpoat);
 
-        container = (ViewGroup) this.findViewById(R.id.container);
+        container = this.findViewById(R.id.container);
         progressDialogUtil = new ProgressDialogUtil(this);
         progressDialogUtil.setCancelable(false);
         initview();
@@ -103,22 +103,22 @@ public class PasspoatActivity extends AppCompatActivity implements NativeExpress
     }
 
     private void initview() {
-        info_text_view = (EditText) findViewById(R.id.info_text_view);
-        no_back = (RelativeLayout) findViewById(R.id.no_back);
-        activity_passpoat = (LinearLayout) findViewById(R.id.activity_passpoat);
-        activity_no = (RelativeLayout) findViewById(R.id.activity_no);
-        pass_poat_back = (RelativeLayout) findViewById(R.id.pass_poat_back);
-        pass_poat_button = (Button) findViewById(R.id.pass_poat_button);
-        load_spot = (RelativeLayout) findViewById(R.id.load_spot);
-        re_copy = (RelativeLayout) findViewById(R.id.re_copy);
-        re_sharetext = (RelativeLayout) findViewById(R.id.re_sharetext);
-        re_word = (RelativeLayout) findViewById(R.id.re_word);
-        ig_bank_look = (ImageView) findViewById(R.id.ig_bank_look);
-        re_than = (RelativeLayout) findViewById(R.id.re_than);
-        re_than_close = (RelativeLayout) findViewById(R.id.re_than_close);
-        re_print = (RelativeLayout) findViewById(R.id.re_print);
-        re_trancamera = (RelativeLayout) findViewById(R.id.re_trancamera);
-        try_agin = (RelativeLayout) findViewById(R.id.try_agin);
+        info_text_view = findViewById(R.id.info_text_view);
+        no_back = findViewById(R.id.no_back);
+        activity_passpoat = findViewById(R.id.activity_passpoat);
+        activity_no = findViewById(R.id.activity_no);
+        pass_poat_back = findViewById(R.id.pass_poat_back);
+        pass_poat_button = findViewById(R.id.pass_poat_button);
+        load_spot = findViewById(R.id.load_spot);
+        re_copy = findViewById(R.id.re_copy);
+        re_sharetext = findViewById(R.id.re_sharetext);
+        re_word = findViewById(R.id.re_word);
+        ig_bank_look = findViewById(R.id.ig_bank_look);
+        re_than = findViewById(R.id.re_than);
+        re_than_close = findViewById(R.id.re_than_close);
+        re_print = findViewById(R.id.re_print);
+        re_trancamera = findViewById(R.id.re_trancamera);
+        try_agin = findViewById(R.id.try_agin);
 
         // Print is offered only below API 28. From 28 on, a retake row takes its place.
         if (Build.VERSION.SDK_INT >= 28) {
