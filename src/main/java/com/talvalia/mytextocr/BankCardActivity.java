@@ -120,7 +120,7 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }else{
                 View decorView = getWindow().getDecorView();
-                decorView.setSystemUiVisibility(0);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
     }
@@ -148,7 +148,7 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
 
         // On API 28 and above, the print entry is hidden and a retake-photo entry is shown in its
         // place.
-        if (Build.VERSION.SDK_INT >= 28){//安卓9.0以上版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){//安卓9.0以上版本
             re_print.setVisibility(View.GONE);
             re_trancamera.setVisibility(View.VISIBLE);
         }else{

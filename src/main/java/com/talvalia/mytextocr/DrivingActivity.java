@@ -56,8 +56,7 @@ public class DrivingActivity extends AppCompatActivity implements NativeExpressA
     private EditText info_text_view;
     private String mfilepath;
     /**
-     * This must equal the what value 10 that the load_spot worker sends; handleMessage ignores any
-     * other code.
+     * The what value that the load_spot worker sends; handleMessage ignores any other code.
      */
     private static final int UPDATE_UI = 10;
 
@@ -118,7 +117,7 @@ public class DrivingActivity extends AppCompatActivity implements NativeExpressA
         re_trancamera = findViewById(R.id.re_trancamera);
         try_agin = findViewById(R.id.try_agin);
         // 安卓9.0以上屏蔽打印功能
-        if (Build.VERSION.SDK_INT>=28){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
             // From API 28 the print button is replaced by a retake button, so exactly one of the
             // two is visible.
             re_print.setVisibility(View.GONE);
@@ -146,8 +145,7 @@ public class DrivingActivity extends AppCompatActivity implements NativeExpressA
                         }
                         // 更新UI
                         Message message = new Message();
-                        // 10 is UPDATE_UI.
-                        message.what = 10;
+                        message.what = UPDATE_UI;
                         handler.sendMessage(message);
                         progressDialogUtil.dismiss();
                     }
@@ -343,8 +341,7 @@ public class DrivingActivity extends AppCompatActivity implements NativeExpressA
 
         PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
         PrintAttributes.Builder printAttri = new PrintAttributes.Builder();
-            // 2 is PrintAttributes.COLOR_MODE_COLOR.
-            printAttri.setColorMode(2);
+        printAttri.setColorMode(PrintAttributes.COLOR_MODE_COLOR);
         printManager.print("test pdf print", new MyPrintAdapter(this,path), printAttri.build());
     }
     /* 设置状态栏的图标和字体的颜色
@@ -353,11 +350,11 @@ public class DrivingActivity extends AppCompatActivity implements NativeExpressA
     private void StatusColor(boolean b) {
         // Applies from API 23 on; older versions keep the default bar. setSystemUiVisibility
         // replaces every flag at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (b) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                getWindow().getDecorView().setSystemUiVisibility(0);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
             }
         }
@@ -474,7 +471,7 @@ public class DrivingActivity extends AppCompatActivity implements NativeExpressA
         // 这里设置的广告的宽度
         int adWidth = 380;
         // 这里设置的ad的高度
-        int adHeight = -2;
+        int adHeight = ADSize.AUTO_HEIGHT;
         return new ADSize(adWidth, adHeight);
     }
     /**

@@ -158,7 +158,7 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
         try_agin = findViewById(R.id.try_agin);
         // On API 28 and above the print entry is hidden and a second camera entry is shown
         // instead. Below 28 it is the reverse.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             re_print.setVisibility(View.GONE);
             re_trancamera.setVisibility(View.VISIBLE);
         } else {
@@ -259,7 +259,7 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
             public void onClick(View v) {
                 // On API 23+ without read permission, this tap only asks for it and returns. The
                 // picker opens on a tap made once permission is granted.
-                if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(GeneralActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(GeneralActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(GeneralActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
                     return;
                 }

@@ -211,7 +211,7 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
             }
         });
         //版本为9.0时设置为不可见，此时点击incamera按钮
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             re_print.setVisibility(View.GONE);
             re_trancamera.setVisibility(View.VISIBLE);
         } else {
@@ -433,7 +433,7 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
     private void StatusColor(boolean scanReverse) {
         // Dark status bar icons are only requested on API 23 and above; on older versions the
         // window is left as it is.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(scanReverse){
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }else{

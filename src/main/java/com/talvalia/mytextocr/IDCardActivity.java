@@ -157,7 +157,7 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
         re_trancamera = findViewById(R.id.re_trancamera);
         // From API 28 the print button is replaced by a shortcut that starts the front-side camera
         // capture.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             re_print.setVisibility(View.GONE);
             re_trancamera.setVisibility(View.VISIBLE);
         }else {
@@ -466,7 +466,7 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
     private void StatusColor(boolean setDark) {
         // Only from API 23 on. The light status bar flag gives dark status icons, while
         // SYSTEM_UI_FLAG_VISIBLE clears that flag again.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (setDark) {
                 getWindow().getDecorView()
                         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -553,8 +553,8 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
                 Log.i(
                         "requestCode==",
                         requestCode + "" + grantResults[i]);
-                // Any result other than 0 (PERMISSION_GRANTED) counts as a refusal.
-                if (grantResults[i] != 0) {
+                // Any result other than PERMISSION_GRANTED counts as a refusal.
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         SharedPreferences.Editor editor = myResultSharedPref1.edit();
                         editor.putInt(Result_TEXT1, 30);

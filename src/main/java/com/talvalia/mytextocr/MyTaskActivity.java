@@ -72,7 +72,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
 
 
     private void StatusColor(boolean light) {//调节状态栏文字颜色
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (light) {
                 // setSystemUiVisibility replaces the whole flag set, so either branch also clears
                 // any other system UI flags set earlier.
@@ -156,7 +156,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
         // ahead of it in onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去除标题
         getSupportActionBar().hide();
-        if (Build.VERSION.SDK_INT >= 19) {//透明状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -441,7 +441,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
         }
     }
     private ADSize getMyADSize() {
-        return new ADSize(380, -2); // 固定宽度，高度自适应
+        return new ADSize(380, ADSize.AUTO_HEIGHT); // 固定宽度，高度自适应
     }
     @Override
     public void onNoAD(AdError adError) {

@@ -121,7 +121,7 @@ public class PasspoatActivity extends AppCompatActivity implements NativeExpress
         try_agin = findViewById(R.id.try_agin);
 
         // Print is offered only below API 28. From 28 on, a retake row takes its place.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             re_print.setVisibility(View.GONE);
             re_trancamera.setVisibility(View.VISIBLE);
 
