@@ -58,7 +58,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 public class GeneralActivity extends AppCompatActivity implements NativeExpressAD.NativeExpressADListener, RewardVideoADListener, AdapterView.OnItemSelectedListener {
@@ -373,10 +372,9 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
             infoTextView.draw(canvas);
             document.finishPage(myPage);
         }
-        String deststring;
         // The PDF goes to table.pdf in the app's own cache folder, and the print adapter is
         // given this same path.
-        deststring = getCacheDir() + File.separator + "table.pdf";
+        String deststring = getCacheDir() + File.separator + "table.pdf";
         File file = new File(deststring);
         try (FileOutputStream fileOS = new FileOutputStream(file)) {
             document.writeTo(fileOS);
@@ -681,8 +679,6 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
 
     @Override
     public void onError(AdError error) {
-        String str = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
-                error.getErrorCode(), error.getErrorMsg());
     }
 
     private String getPosID() {

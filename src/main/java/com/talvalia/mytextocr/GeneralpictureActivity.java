@@ -55,7 +55,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -339,10 +338,8 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
             public void onClick(View view) {
 
                 if (mfilepath != null) {
-                    PdfDocument myPdfDocument;
                     try {
-                        myPdfDocument = new PdfDocument();
-                        pdfInterviewContent(myPdfDocument);
+                        pdfInterviewContent(new PdfDocument());
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -543,8 +540,7 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
         // and views unchanged.
         if (requestCode == REQUEST_CODE_PICK_IMAGE && resultCode == RESULT_OK) {
 //             获取选择的图片的真实路径
-            String filepath;
-            filepath = getRealPathFromURI(data.getData());
+            String filepath = getRealPathFromURI(data.getData());
             generalBasic(filepath);
         }
     }
@@ -757,8 +753,6 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
 
     @Override
     public void onError(AdError adError) {
-        String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
-                adError.getErrorCode(), adError.getErrorMsg());
     }
 
     private String getPosID() {

@@ -421,9 +421,8 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
                 Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS
         };
         // 申请文件读写权限
-        int permission = 4;
         // This request is asynchronous; the steps below do not wait for its answer.
-        ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, permission);
+        ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 4);
 
 
     /* 每页30行，页高由编辑框EditText的行高决定*/

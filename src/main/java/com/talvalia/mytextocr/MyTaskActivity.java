@@ -31,7 +31,6 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 //广告
@@ -430,13 +429,11 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
     private boolean isPreloadVideo;
     private EditText posIdEdt;
     private void refreshAd() {
-        // One ad is requested; onADLoaded uses the first view in the list.
-        int count = 1;
         // A NumberFormatException is swallowed here and leaves the container without an ad.
         try {
-            String adPosID = getPosId();
-            nativeExpressAD = new NativeExpressAD(this, getMyADSize(), adPosID, this);
-            nativeExpressAD.loadAD(count);
+            nativeExpressAD = new NativeExpressAD(this, getMyADSize(), getPosId(), this);
+            // One ad is requested; onADLoaded uses the first view in the list.
+            nativeExpressAD.loadAD(1);
         } catch (NumberFormatException e) {
         }
     }
@@ -601,8 +598,6 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
     // 视频流错误回调
     @Override
     public void onError(AdError error) {
-        String msg = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
-                error.getErrorCode(), error.getErrorMsg());
     }
     private String getPosID() {
         return "YOUR_REWARD_VIDEO_POS_ID";
