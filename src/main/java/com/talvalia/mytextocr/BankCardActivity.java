@@ -109,13 +109,13 @@ public class BankCardActivity extends AppCompatActivity implements NativeExpress
 
     /***
      * 沉浸式的状态栏，
-     * @param dart true 为深色的图标
+     * @param dark true 为深色的图标
      */
-    private void StatusColor(boolean dart) {
+    private void StatusColor(boolean dark) {
         // Light status-bar icons are applied from API 23 on. The false branch clears every
         // system UI flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            if (dart){
+            if (dark){
                 View decorView = getWindow().getDecorView();
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }else{

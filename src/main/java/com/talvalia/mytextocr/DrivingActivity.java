@@ -347,11 +347,11 @@ public class DrivingActivity extends AppCompatActivity implements NativeExpressA
     /* 设置状态栏的图标和字体的颜色
     *  true为浅色  false为白色
     * */
-    private void StatusColor(boolean b) {
+    private void StatusColor(boolean light) {
         // Applies from API 23 on; older versions keep the default bar. setSystemUiVisibility
         // replaces every flag at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b) {
+            if (light) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);

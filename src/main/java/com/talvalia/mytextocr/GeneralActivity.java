@@ -115,7 +115,7 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
         // The progress dialog cannot be dismissed with Back. It closes only when the delay thread
         // calls dismiss.
         progressDialogUtil.setCancelable(false); // 设置是否可以通过点击Back键取消  
-        initmview();
+        initview();
         isPreloadVideo = false;
         refreshAd();
     }
@@ -135,7 +135,7 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
         }
     }
 
-    private void initmview() {
+    private void initview() {
         infoTextView = findViewById(R.id.info_text_view);
         infoTextView.setTextIsSelectable(true);
         ll_model = findViewById(R.id.ll_model);
@@ -324,7 +324,7 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
             public void onClick(View v) {
                 if (mfilepath != null) {
                     // A new PdfDocument is made for every print tap. The field created in
-                    // initmview is not used here.
+                    // initview is not used here.
                     PdfDocument document = new PdfDocument();
                     try {
                         pdfInterviewContent(document);
@@ -607,7 +607,7 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        // The document made in initmview is never printed; closing it frees its native memory.
+        // The document made in initview is never printed; closing it frees its native memory.
         document.close();
     }
 
@@ -622,7 +622,7 @@ public class GeneralActivity extends AppCompatActivity implements NativeExpressA
         }
     }
 
-    private void atuoloadad() {
+    private void autoloadad() {
         CheckBox volumeOnCB = findViewById(R.id.volume_on_checkbox);
         boolean initVolumeOn = volumeOnCB.isChecked();
         rewardVideoAD = new RewardVideoAD(this, getPosID(), this, initVolumeOn);

@@ -425,13 +425,13 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
     /**
      * 设置状态栏图标颜色
      *
-     * @param scanReverse 状态栏上图标是否为深色(true状态栏图标深色，API23以上才支持)
+     * @param light 状态栏上图标是否为深色(true状态栏图标深色，API23以上才支持)
      */
-    private void StatusColor(boolean scanReverse) {
+    private void StatusColor(boolean light) {
         // Dark status bar icons are only requested on API 23 and above; on older versions the
         // window is left as it is.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if(scanReverse){
+            if(light){
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }else{
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -691,7 +691,7 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
     /*
     激励视频页面的加载
      */
-    private void atuoloadad() {
+    private void autoloadad() {
         CheckBox cb_volume = findViewById(R.id.volume_on_checkbox);
         boolean volumeOn = cb_volume.isChecked();
         // Sound follows the checkbox. Both flags are reset so that a new load starts from a clean

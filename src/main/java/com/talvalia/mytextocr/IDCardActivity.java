@@ -86,10 +86,10 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
     public static final int SCALE_MODE_FIT = 1;
     public static final int SCALE_MODE_FILL = 2;
     /**
-     * Despite the name, this holds only the camera permission. Both camera buttons loop over it
-     * and request it under code 1, which is the only code onRequestPermissionsResult handles.
+     * The camera permission. Both camera buttons loop over it and request it under code 1, which
+     * is the only code onRequestPermissionsResult handles.
      */
-    private static String[] PERMISSIONS_STORAGE = {
+    private static String[] PERMISSIONS_CAMERA = {
             Manifest.permission.CAMERA};
     private ViewGroup container;
     private NativeExpressAD nativeExpressAD;
@@ -286,7 +286,7 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
             public void onClick(View v) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    for (String str : PERMISSIONS_STORAGE) {
+                    for (String str : PERMISSIONS_CAMERA) {
                         if (ContextCompat.checkSelfPermission(IDCardActivity.this, str) != PackageManager.PERMISSION_GRANTED) {
                             // 30 is written by onRequestPermissionsResult when camera access was
                             // denied and the system will no longer show a rationale. A new request
@@ -310,7 +310,7 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
                                 new ShowDialog6().show6(IDCardActivity.this, "权限说明", "为保证您正常地使用相机进行拍照识别文字，需要申请您的相机使用权限。", new ShowDialog6.OnBottomClickListener() {
                                     @Override
                                     public void positive() {
-                                        ActivityCompat.requestPermissions(IDCardActivity.this, PERMISSIONS_STORAGE, 1);
+                                        ActivityCompat.requestPermissions(IDCardActivity.this, PERMISSIONS_CAMERA, 1);
                                     }
                                     @Override
                                     public void negative() {
@@ -338,7 +338,7 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    for (String str : PERMISSIONS_STORAGE) {
+                    for (String str : PERMISSIONS_CAMERA) {
                         if (ContextCompat.checkSelfPermission(IDCardActivity.this, str) != PackageManager.PERMISSION_GRANTED) {
                             if (resultcode1 == 30) {
                                 new ShowDialog6().show6(IDCardActivity.this, "相机权限被禁用", "您还没有开启相机权限，请前往“设置→权限管理”中开启相机权限。", new ShowDialog6.OnBottomClickListener() {
@@ -355,7 +355,7 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
                                 new ShowDialog6().show6(IDCardActivity.this, "权限说明", "为保证您正常地使用相机进行拍照识别文字，需要申请您的相机使用权限。", new ShowDialog6.OnBottomClickListener() {
                                     @Override
                                     public void positive() {
-                                        ActivityCompat.requestPermissions(IDCardActivity.this, PERMISSIONS_STORAGE, 1);
+                                        ActivityCompat.requestPermissions(IDCardActivity.this, PERMISSIONS_CAMERA, 1);
                                     }
                                     @Override
                                     public void negative() {
@@ -426,7 +426,7 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
 
 
     /* 每页30行，页高由编辑框EditText的行高决定*/
-        int lineHeignt = infoTextView.getLineHeight() * 30;
+        int pageHeight = infoTextView.getLineHeight() * 30;
         //获得总行数
         int lineCount = infoTextView.getLineCount();
         /* 总共多少页      */
@@ -434,11 +434,11 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
         //      生成pdf的每一页
         for (int i = 0; i < pageNum; i++) {
             //每一页都要创建一个PageInfo.Builder
-            PdfDocument.PageInfo.Builder pm = new PdfDocument.PageInfo.Builder(infoTextView.getWidth(), lineHeignt + 20, 1);
-            pm.setContentRect(new Rect(100, 60, infoTextView.getWidth(), lineHeignt + 20));//设置写入的边距
+            PdfDocument.PageInfo.Builder pm = new PdfDocument.PageInfo.Builder(infoTextView.getWidth(), pageHeight + 20, 1);
+            pm.setContentRect(new Rect(100, 60, infoTextView.getWidth(), pageHeight + 20));//设置写入的边距
             PdfDocument.Page page = document.startPage(pm.create());   //  生成一页
             Canvas canvas = page.getCanvas();       //  从页面得到一个canvas对象
-            canvas.translate(0, -lineHeignt * i);
+            canvas.translate(0, -pageHeight * i);
             infoTextView.draw(canvas);               //  把编辑框数据整进去
             document.finishPage(page);
         }

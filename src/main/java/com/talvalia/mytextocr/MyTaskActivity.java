@@ -63,7 +63,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
     private int sharecount ;
     private SharedPreferences myWatchSharedPref3;
     private int watchcount;
-    private SharedPreferences myPraiseSharedPref10 ;
+    private SharedPreferences mySuccessedSharedPref ;
     private int successed_code;
 
 
@@ -118,7 +118,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
         myshareSharedPref1 = getSharedPreferences("MyShare", Context.MODE_PRIVATE);
         myPraiseSharedPref2 = getSharedPreferences("MyPraise", Context.MODE_PRIVATE);
         myWatchSharedPref3 = getSharedPreferences("MyWatch", Context.MODE_PRIVATE);
-        myPraiseSharedPref10 = getSharedPreferences("MySuccessed", Context.MODE_PRIVATE);
+        mySuccessedSharedPref = getSharedPreferences("MySuccessed", Context.MODE_PRIVATE);
 
         getview();//控件初始化
 
@@ -344,7 +344,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
                             to_get.setVisibility(View.GONE);
                             to_get1.setVisibility(View.VISIBLE);
 
-                            SharedPreferences.Editor edit = myPraiseSharedPref10.edit();
+                            SharedPreferences.Editor edit = mySuccessedSharedPref.edit();
                             // 100 is the only value showvisibilityfinsh treats as claimed; any
                             // other stored number leaves the claim button visible.
                             edit.putInt(SUCCESSED_TEXT, 100);
@@ -352,7 +352,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
 
                             finish();
 
-                            atuoloadad();//广告
+                            autoloadad();//广告
 
                         }
                         @Override
@@ -366,7 +366,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
         });
     }
     private void getDateFromSharedPrefSucceed() {
-        successed_code = myPraiseSharedPref10.getInt(SUCCESSED_TEXT, 0);
+        successed_code = mySuccessedSharedPref.getInt(SUCCESSED_TEXT, 0);
     }
 
     private void showvisibilityfinsh() {
@@ -525,7 +525,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
     private void showad() {
         if (adLoaded && !isFinishing()) {
             // Each loaded ad is shown at most once, only while it is still valid and this screen
-            // is not closing. Showing another needs a new atuoloadad call.
+            // is not closing. Showing another needs a new autoloadad call.
             if (rewardVideoAD != null && !rewardVideoAD.hasShown() && rewardVideoAD.isValid()) {
                 rewardVideoAD.showAD(this);
             }
@@ -533,7 +533,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
 
     }
 
-    private void atuoloadad() {
+    private void autoloadad() {
         boolean volumeOn = ((CheckBox) findViewById(R.id.volume_on_checkbox)).isChecked();
 
         rewardVideoAD = new RewardVideoAD(MyTaskActivity.this, getPosID(), MyTaskActivity.this, volumeOn);
@@ -608,7 +608,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
     }
     // 观看
     private void goToWatch() {
-        atuoloadad();
+        autoloadad();
     }
 
 }
