@@ -699,7 +699,6 @@ public class GeneralpictureActivity extends AppCompatActivity implements NativeE
         rewardVideoAD = new RewardVideoAD(this, getPosID(), this, volumeOn);
         adLoaded = false;
         videoCached = false;
-        // 3.调用广告拉取接口
         rewardVideoAD.loadAD();//拉取广告
     }
 

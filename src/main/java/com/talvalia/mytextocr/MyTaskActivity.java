@@ -518,7 +518,7 @@ public class MyTaskActivity extends AppCompatActivity  implements NativeExpressA
     public void onNothingSelected(AdapterView<?> adapterView) {
 
     }
-    /* Start 激励视频  */
+    //激励视频
     private RewardVideoAD rewardVideoAD;
     private boolean adLoaded, videoCached;
 
