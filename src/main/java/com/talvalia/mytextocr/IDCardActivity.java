@@ -108,7 +108,9 @@ public class IDCardActivity extends AppCompatActivity implements NativeExpressAD
             return false;
         }
         return true;
-    } @Override
+    }
+
+    @Override
     public void onResume() {
         // Rereads the stored permission flag each time the screen comes back, so the camera
         // buttons see a value written earlier.
